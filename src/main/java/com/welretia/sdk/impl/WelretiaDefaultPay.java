@@ -1,0 +1,4 @@
+package com.welretia.sdk.impl;
+
+public class WelretiaDefaultPay {
+}
