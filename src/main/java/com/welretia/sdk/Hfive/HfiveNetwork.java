@@ -19,11 +19,11 @@ import org.json.JSONObject;
 public class HfiveNetwork {
 
     private static class HfiveHolder {
-        private static final HfiveNetwork sIntance = new HfiveNetwork();
+        private static final HfiveNetwork sInstance = new HfiveNetwork();
     }
 
     public static HfiveNetwork getInstance() {
-        return HfiveHolder.sIntance;
+        return HfiveHolder.sInstance;
     }
 
     static Context m_context;
@@ -35,7 +35,7 @@ public class HfiveNetwork {
     public void GetHfivePayLink(Context context, String pay_url, HfiveListener listener) {
         m_context = context;
         m_listener = listener;
-        CreatHttps_WX(pay_url);
+        CreateHttps_WX(pay_url);
     }
 
     static String zfb_url = "https://iappay.payvendor.example/API/server/alipayeasy/wappay.php \n";
@@ -52,9 +52,8 @@ public class HfiveNetwork {
         map.put("cpOrderId", productNo);
         map.put("productId", productId);
         map.put("uid", uId);
-        String mapToJSONString = new JSONObject(map).toString();
-        Log.d("WelretiaSDK", "Map=" + mapToJSONString);
-        CreatHttps_ZFB();
+        Log.d("WelretiaSDK", "Map=" + new JSONObject(map));
+        CreateHttps_ZFB();
     }
 
     static String m_appID;
@@ -65,7 +64,7 @@ public class HfiveNetwork {
 
     static String m_uId;
 
-    private void CreatHttps_ZFB() {
+    private void CreateHttps_ZFB() {
         RequestQueue mQueue = Volley.newRequestQueue(m_context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, zfb_url,
                 new Response.Listener<String>() {
@@ -92,20 +91,17 @@ public class HfiveNetwork {
         mQueue.add(stringRequest);
     }
 
-    private void CreatHttps_WX(String pay_url) {
-        String url = wx_url + pay_url;
-
+    private void CreateHttps_WX(String pay_url) {
         RequestQueue mQueue = Volley.newRequestQueue(m_context);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
-                new Response.Listener() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, wx_url + pay_url,
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
-                        Log.d("H5Pay", response.toString());
-                        String res = response.toString();
-                        if (res.startsWith("https")) {
-                            m_listener.response(res);
+                    public void onResponse(String response) {
+                        Log.d("H5Pay", response);
+                        if (response.startsWith("https")) {
+                            m_listener.response(response);
                         } else {
-                            m_listener.failure(res);
+                            m_listener.failure(response);
                         }
                     }
                 }, new Response.ErrorListener() {
