@@ -7,7 +7,7 @@ import com.welretia.sdk.IUser;
 import com.welretia.sdk.UserExtraData;
 
 public class TapTapUser implements IUser {
-    private TapTapSDK _Instance = TapTapSDK.getInstance();
+    private TapTapSDK tapTapSDK = TapTapSDK.getInstance();
     /**
      * Only these names report true from isSupportMethod; the empty overrides below are not listed.
      */
@@ -25,7 +25,7 @@ public class TapTapUser implements IUser {
             @Override
             public void run() {
                 // 初始化SDK
-                _Instance.initSDK(context, WelretiaSDK.getInstance().getSDKParams());
+                tapTapSDK.initSDK(context, WelretiaSDK.getInstance().getSDKParams());
             }
         });
     }
@@ -58,12 +58,12 @@ public class TapTapUser implements IUser {
 
     @Override
     public void exit() {
-        _Instance.exit();
+        tapTapSDK.exit();
     }
 
     @Override
     public void login() {
-        _Instance.login();
+        tapTapSDK.login();
     }
 
     @Override
