@@ -66,18 +66,18 @@ public class WelretiaOfficialPay implements IPay {
 
     static Boolean TestMode = true;
     static Boolean NoLimitMode = false;
-    static AlertDialog mAlertDialog, mAlertDialog2;
+    static AlertDialog mAlertDialog, mCheckPayDialog;
     static PayParams mPayParams;
     static String m_productId, m_orderId;
     static View m_View;
 
     @Override
     public void pay(PayParams payParams) {
-        if (isFastClick()) {
+        if (isNotFastClick()) {
             mPayParams = payParams;
             int payprice = Integer.parseInt(payParams.getPrice());
             String productId = payParams.getProductId();
-            String cpoderId = payParams.getCpOrderId();
+            String cpOrderId = payParams.getCpOrderId();
             GUtils.getDeviceID(activity);
             String uId = UserInfo.getUid();
             String appId = WelretiaSDK.getInstance().getAppID();
@@ -100,12 +100,12 @@ public class WelretiaOfficialPay implements IPay {
 
                                 @Override
                                 public void onClick(View view) {
-                                    if (isFastClick()) {
-                                        HfivePay.getInstance().getHFivePayLink_WX(activity, appId, productId, uId, cpoderId, new HfiveListener() {
+                                    if (isNotFastClick()) {
+                                        HfivePay.getInstance().getHFivePayLink_WX(activity, appId, productId, uId, cpOrderId, new HfiveListener() {
                                             @Override
                                             public void response(String result) {
                                                 m_productId = productId;
-                                                m_orderId = cpoderId;
+                                                m_orderId = cpOrderId;
                                                 HfivePay.getInstance().HfivePayfor(activity, result, new HfiveListener.CheckPayListener() {
                                                     @Override
                                                     public void response() {
@@ -134,13 +134,13 @@ public class WelretiaOfficialPay implements IPay {
                             mButton_pay_zfb.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if (isFastClick()) {
-                                        Uri uri = Uri.parse("https://iappay.payvendor.example/API/server/alipayeasy/wappay.php?" + "clientId=" + appId + "&cpOrderId=" + cpoderId + "&productId=" + productId + "&uid=" + uId);
+                                    if (isNotFastClick()) {
+                                        Uri uri = Uri.parse("https://iappay.payvendor.example/API/server/alipayeasy/wappay.php?clientId=" + appId + "&cpOrderId=" + cpOrderId + "&productId=" + productId + "&uid=" + uId);
                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                         activity.startActivity(intent);
 
                                         m_productId = productId;
-                                        m_orderId = cpoderId;
+                                        m_orderId = cpOrderId;
 
                                         new Handler().postDelayed(new Runnable() {
                                             public void run() {
@@ -203,7 +203,7 @@ public class WelretiaOfficialPay implements IPay {
     }
 
     protected void checkPay() {
-        mAlertDialog2 = openDialog("dialog_checkpayfor");
+        mCheckPayDialog = openDialog("dialog_checkpayfor");
         int m_checkpayfor = getResources("payforsuccess");
         Button mButton_checkpayfor = (Button) m_View.findViewById(m_checkpayfor);//已完成
         mButton_checkpayfor.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +211,7 @@ public class WelretiaOfficialPay implements IPay {
             @Override
             public void onClick(View v) {
                 checkpayfor();
-                mAlertDialog2.dismiss();
+                mCheckPayDialog.dismiss();
             }
         });
 
@@ -250,7 +250,7 @@ public class WelretiaOfficialPay implements IPay {
     private static final int MIN_CLICK_DELAY_TIME = 500;
     private static long lastClickTime;
 
-    private boolean isFastClick() {
+    private boolean isNotFastClick() {
         boolean flag = false;
         long currentClickTime = System.currentTimeMillis();
         if ((currentClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
