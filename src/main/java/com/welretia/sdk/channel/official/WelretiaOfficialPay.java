@@ -3,14 +3,12 @@ package com.welretia.sdk.channel.official;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -90,12 +88,10 @@ public class WelretiaOfficialPay implements IPay {
                     public void run() {
                         if (!TestMode) {
                             mAlertDialog = openDialog("dialog_payment");
-                            int m_paymentcText = getResources("PaymentText");
-                            TextView mTextView = (TextView) m_View.findViewById(m_paymentcText);
+                            TextView mTextView = m_View.findViewById(getId("PaymentText"));
                             mTextView.setText("支付 " + payParams.getPrice() + "元 购买【" + payParams.getProductName() + "】");
 
-                            int do_payforWX = getResources("payfor_weixin");
-                            TextView mButton_pay_wx = (TextView) m_View.findViewById(do_payforWX);//微信支付
+                            TextView mButton_pay_wx = m_View.findViewById(getId("payfor_weixin"));//微信支付
                             mButton_pay_wx.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -129,8 +125,7 @@ public class WelretiaOfficialPay implements IPay {
                                 }
                             });
 
-                            int do_payforZFB = getResources("payfor_zhifubao");
-                            TextView mButton_pay_zfb = (TextView) m_View.findViewById(do_payforZFB);//支付宝支付
+                            TextView mButton_pay_zfb = m_View.findViewById(getId("payfor_zhifubao"));//支付宝支付
                             mButton_pay_zfb.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -152,8 +147,7 @@ public class WelretiaOfficialPay implements IPay {
                                 }
                             });
 
-                            int do_payforEXIT = getResources("payment_exit");
-                            ImageView mButton_pay_exit = (ImageView) m_View.findViewById(do_payforEXIT);
+                            ImageView mButton_pay_exit = m_View.findViewById(getId("payment_exit"));
                             mButton_pay_exit.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -163,8 +157,7 @@ public class WelretiaOfficialPay implements IPay {
                             });
                         } else {
                             mAlertDialog = openDialog("dialog_test_payment");
-                            int do_payforTestZHIFU = getResources("payfor_zhifu");
-                            TextView mButton_pay_zhifu = (TextView) m_View.findViewById(do_payforTestZHIFU);
+                            TextView mButton_pay_zhifu = m_View.findViewById(getId("payfor_zhifu"));
                             mButton_pay_zhifu.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -184,8 +177,7 @@ public class WelretiaOfficialPay implements IPay {
                                 }
                             });
 
-                            int do_payforTestEXIT = getResources("payment_text_exit");
-                            ImageView mButton_pay_Testexit = (ImageView) m_View.findViewById(do_payforTestEXIT);
+                            ImageView mButton_pay_Testexit = m_View.findViewById(getId("payment_text_exit"));
                             mButton_pay_Testexit.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -204,8 +196,7 @@ public class WelretiaOfficialPay implements IPay {
 
     protected void checkPay() {
         mCheckPayDialog = openDialog("dialog_checkpayfor");
-        int m_checkpayfor = getResources("payforsuccess");
-        Button mButton_checkpayfor = (Button) m_View.findViewById(m_checkpayfor);//已完成
+        Button mButton_checkpayfor = m_View.findViewById(getId("payforsuccess"));//已完成
         mButton_checkpayfor.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -217,27 +208,22 @@ public class WelretiaOfficialPay implements IPay {
 
     }
 
-    private int getResources(String ConvertName) {
-        Resources resources = activity.getResources();
-        return resources.getIdentifier(ConvertName, "id", activity.getPackageName());
+    private int getId(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
-    private int getStyle(String ConvertName) {
-        Resources resources = activity.getResources();
-        return resources.getIdentifier(ConvertName, "style", activity.getPackageName());
+    private int getStyle(String name) {
+        return activity.getResources().getIdentifier(name, "style", activity.getPackageName());
     }
 
     private AlertDialog openDialog(String DialogName) {
-        int m_style = getStyle("MyTheme");
-
-        AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(activity, m_style);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, getStyle("MyTheme"));
         m_View = LayoutInflater.from(activity).inflate(activity.getResources().getIdentifier(DialogName, "layout", activity.getPackageName()), null);
-        mAlertDialog.setCancelable(false);
-        mAlertDialog.setView(m_View);
-        AlertDialog m_Dialog = mAlertDialog.show();
-        Window mWinDow = m_Dialog.getWindow();
-        mWinDow.setGravity(Gravity.CENTER);
-        return m_Dialog;
+        builder.setCancelable(false);
+        builder.setView(m_View);
+        AlertDialog dialog = builder.show();
+        dialog.getWindow().setGravity(Gravity.CENTER);
+        return dialog;
     }
 
     private void checkpayfor() {
