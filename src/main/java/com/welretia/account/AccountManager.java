@@ -22,7 +22,7 @@ public class AccountManager {
     /**
      * Remembers the price and answers whether it fits in what is left.
      */
-    public boolean checkPayMentAmount(int price) {
+    public boolean checkPaymentAmount(int price) {
         checkedPrice = price;
         return price <= amountLeft;
     }

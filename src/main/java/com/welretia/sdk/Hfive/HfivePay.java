@@ -17,7 +17,7 @@ public class HfivePay {
     /**
      * Asks the pay vendor's server for a WeChat H5 pay link.
      */
-    public void getHFivePayLink_WX(Activity activity, String appId, String productId, String uId, String cpOrderId, HfiveListener listener) {
+    public void getHfivePayLink_WX(Activity activity, String appId, String productId, String uId, String cpOrderId, HfiveListener listener) {
         String query = "clientId=" + appId + "&cpOrderId=" + cpOrderId + "&productId=" + productId + "&uid=" + uId;
         HfiveNetwork.getInstance().GetHfivePayLink(activity, query, listener);
     }

@@ -80,7 +80,7 @@ public class WelretiaOfficialPay implements IPay {
             String uId = UserInfo.getUid();
             String appId = WelretiaSDK.getInstance().getAppID();
 
-            if (AccountManager.getInstance().checkPayMentAmount(payprice) || NoLimitMode) {
+            if (AccountManager.getInstance().checkPaymentAmount(payprice) || NoLimitMode) {
                 logUtil.progress("pay");
 
                 WelretiaSDK.getInstance().runOnMainThread(new Runnable() {
@@ -97,7 +97,7 @@ public class WelretiaOfficialPay implements IPay {
                                 @Override
                                 public void onClick(View view) {
                                     if (isNotFastClick()) {
-                                        HfivePay.getInstance().getHFivePayLink_WX(activity, appId, productId, uId, cpOrderId, new HfiveListener() {
+                                        HfivePay.getInstance().getHfivePayLink_WX(activity, appId, productId, uId, cpOrderId, new HfiveListener() {
                                             @Override
                                             public void response(String result) {
                                                 m_productId = productId;
